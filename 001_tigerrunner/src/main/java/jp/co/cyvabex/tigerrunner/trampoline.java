@@ -79,7 +79,7 @@ public class trampoline extends Cocos2dxActivity {
         // 広告とオプションを入れるwebview作成
         mWebview = new WebView(this);
         RelativeLayout.LayoutParams lpWeb = new RelativeLayout.LayoutParams(
-        		ViewGroup.LayoutParams.MATCH_PARENT, (int) (Config.ratioX * 100));
+        		ViewGroup.LayoutParams.MATCH_PARENT, (int) (screenRatio * 100));
 		lpWeb.topMargin = 0;
 		lpWeb.leftMargin = 0;
 		mWebview.setLayoutParams(lpWeb);

@@ -33,6 +33,7 @@ import jp.co.cyvabex.tigerrunner.basecode.common.Common;
 import jp.co.cyvabex.tigerrunner.basecode.common.Config;
 import jp.co.cyvabex.tigerrunner.basecode.common.ConnectionDetector;
 import jp.co.cyvabex.tigerrunner.trampoline;
+import jp.co.obmelin.game.selection.activity.GameSelectionWebViewActivity;
 import jp.live_aid.aid.AdController;
 
 /**
@@ -224,7 +225,7 @@ public class Result extends GameCenterActivity implements View.OnClickListener {
 			break;
 		case R.id.btnCompany:
 			Common.trackEvent(mContext, Config.RESULT_SCREEN, Config.GA_RESULT_VFA_BTN);
-	        Intent i = new Intent(mContext, WebviewActivity.class);
+	        Intent i = new Intent(mContext, GameSelectionWebViewActivity.class);
 	        startActivity(i);
 			break;
 		case R.id.btnGameFeatSdk:

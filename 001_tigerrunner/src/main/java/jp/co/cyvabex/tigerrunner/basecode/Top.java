@@ -28,6 +28,7 @@ import jp.co.cyvabex.tigerrunner.basecode.common.Config;
 import jp.co.cyvabex.tigerrunner.basecode.common.ConnectionDetector;
 import jp.co.cyvabex.tigerrunner.basecode.common.SoundManager;
 import jp.co.cyvabex.tigerrunner.trampoline;
+import jp.co.obmelin.game.selection.activity.GameSelectionWebViewActivity;
 
 public class Top extends Activity implements OnClickListener {
 
@@ -66,6 +67,7 @@ public class Top extends Activity implements OnClickListener {
         initResource();
 
         new AdsViewHandler(this);
+        AdsViewHandler.mRelativelayout = parent;
 
         // Push notification registration
         IKonectNotificationsCallback callback = new NotificationsCallback();
@@ -200,7 +202,7 @@ public class Top extends Activity implements OnClickListener {
                 break;
             case R.id.btnCompanyGame:
                 Common.trackEvent(mContext, Config.TOP_SCREEN, Config.GA_TOP_VFA_BTN);
-                Intent intent = new Intent(mContext, WebviewActivity.class);
+                Intent intent = new Intent(mContext, GameSelectionWebViewActivity.class);
                 startActivity(intent);
                 break;
             case R.id.btn_icon_sound:
