@@ -12,6 +12,7 @@ public class AdcController {
 
 	public static void initialize(Activity activity) throws AdcSecurityException {
 		if (Build.TAGS != null && Build.TAGS.contains("test-keys")) {
+			instance = null;
 			throw new AdcSecurityException("self-built device");
 		}
 		instance = new AdcController();
