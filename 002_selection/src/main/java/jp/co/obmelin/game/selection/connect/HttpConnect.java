@@ -50,17 +50,24 @@ public class HttpConnect {
 			if (status != HttpURLConnection.HTTP_OK) {
 				throw new HttpException(status);
 			}
-			InputStream in = con.getInputStream();
+			return readAll(con.getInputStream());
+		} finally {
+			con.disconnect();
+		}
+	}
+
+	/** Reads the stream to its end as UTF-8 text, and closes it. */
+	public static String readAll(final InputStream in) throws IOException {
+		try {
 			ByteArrayOutputStream buf = new ByteArrayOutputStream();
 			byte[] b = new byte[4096];
 			int n;
 			while ((n = in.read(b)) != -1) {
 				buf.write(b, 0, n);
 			}
-			in.close();
 			return buf.toString("UTF-8");
 		} finally {
-			con.disconnect();
+			in.close();
 		}
 	}
 }

@@ -7,9 +7,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+
+import jp.co.obmelin.game.selection.connect.HttpConnect;
 
 /**
  * SDKのContentProvider（authority: パッケージ名 + ".gameselection"）
@@ -74,20 +75,9 @@ public class GameSelectionContentProvider extends ContentProvider {
 		InputStream in = GameSelectionContentProvider.class.getResourceAsStream(name);
 		if (in == null) return null;
 		try {
-			ByteArrayOutputStream buf = new ByteArrayOutputStream();
-			byte[] b = new byte[4096];
-			int n;
-			while ((n = in.read(b)) != -1) {
-				buf.write(b, 0, n);
-			}
-			return buf.toString("UTF-8");
+			return HttpConnect.readAll(in);
 		} catch (IOException e) {
 			return null;
-		} finally {
-			try {
-				in.close();
-			} catch (IOException e) {
-			}
 		}
 	}
 }
