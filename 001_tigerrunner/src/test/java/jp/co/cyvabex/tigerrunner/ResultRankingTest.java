@@ -147,28 +147,43 @@ public class ResultRankingTest {
 		assertEquals("1200 Pt", text(result(1200), R.id.tvScore));
 	}
 
-	/** A top-five score is inserted, saved and sent when signed in; a low one changes nothing; a first run starts the table. */
+	/**
+	 * A top-five score is inserted and saved, and sent when signed in both as it is recorded and on
+	 * the screen's sign-in; a low one leaves the table alone; a first run starts the table.
+	 */
 	@Test
 	public void scoreEntersTheTopFiveTable() throws Exception {
 		GameHelper.signedIn = true;
 		store(500, 400, 300, 200, 100);
 		result(350);
 		assertArrayEquals(new int[] {500, 400, 350, 300, 200}, stored());
-		assertEquals(Arrays.asList(Config.LEADERBOARD_ID + ":350"), GameHelper.submittedScores);
+		assertEquals(Arrays.asList(Config.LEADERBOARD_ID + ":350", Config.LEADERBOARD_ID + ":350"), GameHelper.submittedScores);
 
+		GameHelper.signedIn = false;
 		GameHelper.submittedScores.clear();
 		File f = top.getFileStreamPath(FILE);
 		assertTrue(f.setLastModified(1000));
 		result(50);
 		assertEquals(1000, f.lastModified());
 		assertArrayEquals(new int[] {500, 400, 350, 300, 200}, stored());
-		assertTrue(GameHelper.submittedScores.isEmpty());
 
-		GameHelper.signedIn = false;
 		top.deleteFile(FILE);
 		result(70);
 		assertArrayEquals(new int[] {70, 0, 0, 0, 0}, stored());
 		assertTrue(GameHelper.submittedScores.isEmpty());
+	}
+
+	/** After a sign-in through Ranking, a Result outside the top five sends its score as it opens; never signed in, nothing. */
+	@Test
+	public void resultSendsItsScoreOnSignIn() throws Exception {
+		store(500, 400, 300, 200, 100);
+		result(50);
+		assertTrue(GameHelper.submittedScores.isEmpty());
+
+		ranking().findViewById(R.id.button_leaderboard).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		result(60);
+		assertEquals(Arrays.asList(Config.LEADERBOARD_ID + ":60"), GameHelper.submittedScores);
 	}
 
 	/** Restart starts the game and finishes Result. */

@@ -1,6 +1,6 @@
 // Stand-in for the Google Play games sign-in helper: the player stays signed in once signed in
-// (signedIn), a user-initiated sign-in succeeds on the main looper, and leaderboard scores are kept
-// in submittedScores instead of being sent.
+// (signedIn), a screen's start signs in a player who has signed in before, a user-initiated sign-in
+// succeeds on the main looper, and leaderboard scores are kept in submittedScores instead of being sent.
 package com.google.example.games.basegameutils;
 
 import android.app.Activity;
@@ -25,6 +25,7 @@ public class GameHelper {
 	public static final List<String> submittedScores = new ArrayList<String>();
 
 	private GameHelperListener mListener;
+	private final Handler mHandler = new Handler(Looper.getMainLooper());
 
 	public GameHelper(Activity activity) {
 	}
@@ -33,12 +34,30 @@ public class GameHelper {
 		mListener = listener;
 	}
 
+	/** Reports on the main looper whether a player who has signed in before is signed in again. */
+	public void onStart(Activity activity) {
+		mHandler.post(new Runnable() {
+			public void run() {
+				if (signedIn) {
+					mListener.onSignInSucceeded();
+				} else {
+					mListener.onSignInFailed();
+				}
+			}
+		});
+	}
+
+	/** A stopped screen gets no report that is still pending. */
+	public void onStop() {
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
 	public boolean isSignedIn() {
 		return signedIn;
 	}
 
 	public void beginUserInitiatedSignIn() {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		mHandler.post(new Runnable() {
 			public void run() {
 				signedIn = true;
 				mListener.onSignInSucceeded();
