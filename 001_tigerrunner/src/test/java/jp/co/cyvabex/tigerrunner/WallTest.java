@@ -71,11 +71,16 @@ public class WallTest {
 		if (server != null) server.stop();
 	}
 
-	/** Opening the wall with no uiid and no application id syncs the app list and shows the provider's error page. */
+	/** Opening the wall with no uiid and no application id syncs the app list and shows the provider's error page from the main thread. */
 	@Test
 	public void openingTheWallSyncsAndShowsErrorPageWithoutIds() throws Exception {
 		serve();
+		CountDownLatch gate = new CountDownLatch(1);
+		queue(gate);
 		WebView web = webView(openWall());
+		gate.countDown();
+		barrier();
+		assertNull(page(web));
 		settle();
 		assertEquals(1, server.requests("/api/getApplicationList").size());
 		assertNotNull(page(web).data);

@@ -47,7 +47,7 @@ public class GameSelectionWebViewActivity extends GameSelectionBaseActivity {
 		          startActivity(intent);
 		          webView.reload();
 		        }
-                return false;
+                return intent != null;
             }
         	@Override
 			public void onReceivedError(WebView view, int errorCode,
@@ -73,7 +73,12 @@ public class GameSelectionWebViewActivity extends GameSelectionBaseActivity {
 	    	 for (int i=0; i<=10; i++) { 
 	    		 mErrorHtml = getErrorHtmlfromContentProvider();
 	    		 if(mErrorHtml != null){
-	    			 webView.loadDataWithBaseURL("http://games-service.example/html/wall/loading_and.html", mErrorHtml, null, "utf-8", null);
+	    			 runOnUiThread(new Runnable() {
+	    				 @Override
+	    				 public void run() {
+	    					 webView.loadDataWithBaseURL("http://games-service.example/html/wall/loading_and.html", mErrorHtml, null, "utf-8", null);
+	    				 }
+	    			 });
 	    			 break;
 	    		 }
 	    		 try {
@@ -90,7 +95,12 @@ public class GameSelectionWebViewActivity extends GameSelectionBaseActivity {
 		protected String doInBackground(Uri... params) {
 			final StringBuilder sbl = new StringBuilder();
 			sbl.append("javascript:setUiidFromAndroidSdk").append("(\"").append(getUIID(mContext)).append("\");");
-			webView.loadUrl(sbl.toString());
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					webView.loadUrl(sbl.toString());
+				}
+			});
 			return null;
 		}
 	}
