@@ -13,6 +13,9 @@ public class AdfurikunLayout extends FrameLayout {
 	public void startRotateAd() {
 	}
 
+	public void stopRotateAd() {
+	}
+
 	public void onResume() {
 	}
 }

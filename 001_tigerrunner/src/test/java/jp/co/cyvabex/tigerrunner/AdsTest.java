@@ -42,6 +42,8 @@ import jp.co.cyvabex.tigerrunner.basecode.Top;
 import jp.co.cyvabex.tigerrunner.basecode.common.Config;
 import jp.co.cyvabex.tigerrunner.basecode.common.specialbanner.GifDecoderView;
 import jp.co.cyvabex.tigerrunner.basecode.common.specialbanner.SpecialBannerAds;
+import jp.co.cyvabex.tigerrunner.basecode.view.IconAdsForResult;
+import jp.co.cyvabex.tigerrunner.basecode.view.NormalAds;
 import jp.maru.mrd.IconCell;
 import jp.maru.mrd.IconLoader;
 
@@ -192,11 +194,12 @@ public class AdsTest {
 		assertEquals("YOUR_AST_WALL_MEDIA_CODE", i.getStringExtra("id"));
 	}
 
-	/** The icon-ad row: added to Top's layout with four cells, shown loading, then hidden and removed; a new init adds a new row. */
+	/** The icon-ad row: added once to Top's layout with four cells, shown loading, then hidden and removed; a new init adds a new row. */
 	@Test
 	public void iconRowIsAddedShownLoadingThenRemoved() {
 		ViewGroup layout = (ViewGroup) top.findViewById(R.id.top_layout);
 		int n = layout.getChildCount();
+		AdsViewHandler.initAstView();
 		AdsViewHandler.initAstView();
 		idle();
 		LinearLayout row = (LinearLayout) layout.getChildAt(n);
@@ -214,6 +217,9 @@ public class AdsTest {
 		idle();
 		assertEquals(View.GONE, row.getVisibility());
 		assertFalse(loader.isLoading());
+		assertEquals(n, layout.getChildCount());
+		AdsViewHandler.startAstView();
+		idle();
 		assertEquals(n, layout.getChildCount());
 		AdsViewHandler.initAstView();
 		idle();
@@ -341,12 +347,16 @@ public class AdsTest {
 		assertEquals(R.drawable.result_background, shadowOf(Config.RESULT_BG_IMG).getCreatedFromResId());
 	}
 
-	/** The result screen's icon ads load while it is resumed and stop on pause. */
+	/** The result screen's icon ads load while it is resumed and stop on pause; its ads come to the front. */
 	@Test
-	public void resultIconAdsRunWhileResumed() {
+	public void resultAdsRunWhileResumedAndComeToTheFront() {
 		ActivityController<ResultScreen> c = Robolectric.buildActivity(ResultScreen.class).setup();
 		IconLoader<?> loader = ReflectionHelpers.getField(ReflectionHelpers.getField(c.get(), "iconAdsForResult"), "iconAd");
 		assertTrue(loader.isLoading());
+		c.get().bringAdsToFront();
+		ViewGroup parent = (ViewGroup) c.get().findViewById(R.id.parent);
+		assertTrue(parent.getChildAt(parent.getChildCount() - 2) instanceof NormalAds);
+		assertTrue(parent.getChildAt(parent.getChildCount() - 1) instanceof IconAdsForResult);
 		c.pause();
 		assertFalse(loader.isLoading());
 	}

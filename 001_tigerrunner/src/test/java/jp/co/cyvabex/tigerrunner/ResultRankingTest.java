@@ -12,8 +12,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.easyndk.classes.AndroidNDKHelper;
@@ -28,6 +30,7 @@ import jp.co.cyvabex.tigerrunner.basecode.Result;
 import jp.co.cyvabex.tigerrunner.basecode.Top;
 import jp.co.cyvabex.tigerrunner.basecode.common.Common;
 import jp.co.cyvabex.tigerrunner.basecode.common.Config;
+import jp.co.cyvabex.tigerrunner.basecode.common.SoundManager;
 import jp.co.obmelin.game.selection.activity.GameSelectionWebViewActivity;
 
 import org.json.JSONObject;
@@ -37,7 +40,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The game's end: the native bridge, Result (score, top five, sharing) and Ranking. */
 @RunWith(RobolectricTestRunner.class)
@@ -300,6 +306,21 @@ public class ResultRankingTest {
 		Activity a = ranking();
 		a.findViewById(R.id.button_back).performClick();
 		assertTrue(a.isFinishing());
+	}
+
+	/** A touch on the ranking plays the effect sound only while sound is on. */
+	@Test
+	public void rankingTouchPlaysTheEffectWhileSoundIsOn() {
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + top.getPackageName() + "/" + R.raw.effect_demo),
+				new ShadowMediaPlayer.MediaInfo(100, 0));
+		RankingActivity a = (RankingActivity) ranking();
+		SoundManager sound = ((trampolineApp) a.getApplication()).getSoundManager();
+		sound.setSoundEnable(false);
+		a.onCustomTouch(new View(a), null);
+		assertNull(ReflectionHelpers.getField(sound, "mpEffect"));
+		sound.setSoundEnable(true);
+		a.onCustomTouch(new View(a), null);
+		assertTrue(((MediaPlayer) ReflectionHelpers.getField(sound, "mpEffect")).isPlaying());
 	}
 
 	/** Leaderboard signs in first when signed out and opens once signed in; signed in it opens at once. */

@@ -52,7 +52,10 @@ public class AdsBaseInterface{
 		
 		initIconAd();
 
-		mRelativelayout.addView(iconAdView);
+		// A row that is already in the layout is not added again.
+		if (iconAdView.getParent() == null) {
+			mRelativelayout.addView(iconAdView);
+		}
 	}
 	
 	private void initIconAd(){
@@ -107,10 +110,11 @@ public class AdsBaseInterface{
 	
 	// for adfurikun ads
 	public void startAdfurikunView(){
-		// Only the reference is dropped. The hidden old view stays in bannerFrame when the new
-		// banner is added.
+		// The old banner stops rotating and leaves bannerFrame before the new banner is added.
 		if(adfurikunView!=null){
 			adfurikunView.setVisibility(View.INVISIBLE);
+			adfurikunView.stopRotateAd();
+			bannerFrame.removeView(adfurikunView);
 			adfurikunView = null;
 		}
 		
@@ -120,6 +124,8 @@ public class AdsBaseInterface{
 	public void stopAdfurikunView(){
 		if(adfurikunView!=null){
 			adfurikunView.setVisibility(View.INVISIBLE);
+			adfurikunView.stopRotateAd();
+			bannerFrame.removeView(adfurikunView);
 			adfurikunView = null;
 		}	
 	}
@@ -129,11 +135,13 @@ public class AdsBaseInterface{
 	}
 
 	/**
-	 * Requires initAstView first, and must not follow stopAstView, which leaves iconAd null.
+	 * Does nothing before initAstView, nor after stopAstView, which leaves iconAd null.
 	 */
 	public void startAstView(){
-		iconAdView.setVisibility(View.VISIBLE);
-		iconAd.startLoading();
+		if(iconAd != null) {
+			iconAdView.setVisibility(View.VISIBLE);
+			iconAd.startLoading();
+		}
 	}
 	
 	public void stopAstView(){

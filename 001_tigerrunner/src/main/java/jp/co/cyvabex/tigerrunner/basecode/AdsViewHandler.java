@@ -74,7 +74,7 @@ public class AdsViewHandler {
 	/**
 	 * Written by the dialog blocker and returned by startAidView.
 	 */
-	private static int count;
+	private static volatile int count;
 
 	// Astarun-Interstitial
 	private static final String _MEDIA_CODE_AST_WALL = "YOUR_AST_WALL_MEDIA_CODE";
@@ -166,9 +166,11 @@ public class AdsViewHandler {
 						iconAdinit();
 						break;
 					case AST_VIEW_START:
-						// Requires AST_VIEW_INIT to have been handled earlier.
-						iconAdView.setVisibility(View.VISIBLE);
-						iconAd.startLoading();
+						// Does nothing until AST_VIEW_INIT has built the row, nor after AST_VIEW_STOP.
+						if(iconAd != null) {
+							iconAdView.setVisibility(View.VISIBLE);
+							iconAd.startLoading();
+						}
 						break;
 					case AST_VIEW_STOP:
 						if(iconAd != null) {
@@ -238,7 +240,10 @@ public class AdsViewHandler {
 		
 		initIconAd();
 
-		mRelativelayout.addView(iconAdView);
+		// A row that is already in the layout is not added again.
+		if (iconAdView.getParent() == null) {
+			mRelativelayout.addView(iconAdView);
+		}
 	}
 	
 	private void initIconAd(){

@@ -78,6 +78,10 @@ public class BaseActivity extends Activity {
 
 			parent = (RelativeLayout) findViewById(R.id.parent);
 
+			// 広告枠
+			otherAds = new NormalAds(this);
+			parent.addView(otherAds);
+
 			// The icon ad view exists only on the result screen. Every other use of it checks the
 			// same condition.
 			if (SCREEN_NAME.equalsIgnoreCase(Config.RESULT_SCREEN)) {

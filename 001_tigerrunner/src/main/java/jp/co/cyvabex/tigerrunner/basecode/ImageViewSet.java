@@ -90,6 +90,15 @@ public class ImageViewSet {
 
 				ivt.setGifImage(is);
 			}
+
+			// The GIF view reads its stream itself; any other stream is closed here.
+			if (!headerStr.startsWith("GIF")) {
+				try {
+					is.close();
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+			}
 		} else {
 			ivt = null;
 		}

@@ -134,8 +134,8 @@ public class ManualActivity extends Activity {
 				// release anywhere closes the screen.
 				case MotionEvent.ACTION_UP:
 					// 前の画面に戻る
-					overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 					finish();
+					overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 					break;
 				default:
 					break;

@@ -175,8 +175,8 @@ public class RankingActivity extends GameCenterActivity implements
 			@Override
 			public void onClick(View v) {
 				Common.trackEvent(RankingActivity.this, Config.RANKIN_SCREEN, Config.GA_RANKIN_BACK_BTN);
-				overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
 				finish();
+				overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
 			}
 		});
 		btnLeaderBoard.setOnClickListener(new View.OnClickListener() {
@@ -222,8 +222,8 @@ public class RankingActivity extends GameCenterActivity implements
 		switch (id) {
 		case 800:
 			Common.trackEvent(this, Config.RANKIN_SCREEN, Config.GA_RANKIN_BACK_BTN);		
-			overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
 			finish();
+			overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
 			break;
 		case 801:
 			Common.trackEvent(this, Config.RANKIN_SCREEN, Config.GA_RANKIN_SCORE_CENTER_BTN);

@@ -48,7 +48,7 @@ public class SoundManager {
 	 *            the ID of the sound to play
 	 */
 	public void playEffect(final int id) {
-		if (!isSoundEnable) {
+		if (isSoundEnable) {
 			// when sound effect has been already playing. Stop current playing
 			// sound effect
 			try {
@@ -86,6 +86,10 @@ public class SoundManager {
 							mpEffect = null;
 						}
 					});
+
+			// create() returns a prepared player, so the prepared listener never fires: start here.
+			mpEffect.setVolume(currentVolume / maxVolume, currentVolume / maxVolume);
+			mpEffect.start();
 		}
 	}
 
@@ -119,6 +123,7 @@ public class SoundManager {
 					currentVolume / maxVolume);
 			
 			if (!mpBackground.isPlaying()) {
+				mpBackground.start();
 			}
 
 		}
@@ -158,6 +163,8 @@ public class SoundManager {
 	public void onPause() {
 		if (mpBackground != null && mpBackground.isPlaying()){
 			mpBackground.stop();
+		}
+		if (mpBackground != null) {
 			mpBackground.release();
 		}
 		mpBackground = null;
@@ -182,6 +189,8 @@ public class SoundManager {
 	public void stopBackground() {
 		if (mpBackground != null && mpBackground.isPlaying()) {
 			mpBackground.stop();
+		}
+		if (mpBackground != null) {
 			mpBackground.release();
 		}
 		mpBackground = null;

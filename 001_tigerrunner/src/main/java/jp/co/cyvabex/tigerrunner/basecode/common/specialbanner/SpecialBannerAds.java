@@ -132,6 +132,7 @@ public class SpecialBannerAds extends RelativeLayout {
 				mImage.setLayoutParams(param);
 
 				Bitmap img = BitmapFactory.decodeStream(is);
+				is.close();
 				if (img == null) {
 					throw new Exception("cant loading image");
 				} 
@@ -140,6 +141,7 @@ public class SpecialBannerAds extends RelativeLayout {
 				addView(mImage);
 				mImage.setOnClickListener(onBannerClick);
 			} else {
+				is.close();
 				throw new Exception("cant loading image");
 			}
 			if (mListener != null)
