@@ -111,12 +111,7 @@ public class AdsBaseInterface{
 	// for adfurikun ads
 	public void startAdfurikunView(){
 		// The old banner stops rotating and leaves bannerFrame before the new banner is added.
-		if(adfurikunView!=null){
-			adfurikunView.setVisibility(View.INVISIBLE);
-			adfurikunView.stopRotateAd();
-			bannerFrame.removeView(adfurikunView);
-			adfurikunView = null;
-		}
+		stopAdfurikunView();
 		
 		adfurikunInit() ;
 	}

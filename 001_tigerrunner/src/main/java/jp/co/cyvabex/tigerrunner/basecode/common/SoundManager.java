@@ -161,13 +161,7 @@ public class SoundManager {
 	}
 
 	public void onPause() {
-		if (mpBackground != null && mpBackground.isPlaying()){
-			mpBackground.stop();
-		}
-		if (mpBackground != null) {
-			mpBackground.release();
-		}
-		mpBackground = null;
+		this.stopBackground();
 	}
 
 	public void onResume() {
