@@ -90,15 +90,15 @@ public class trampoline extends Cocos2dxActivity {
 
     // Function core call, required when end game
     public void endGame(JSONObject prms){
-    	String CPPFunctionToBeCalled = null;
+    	String score = null;
 		try {
 			// The score arrives as a string and is parsed as an int, so "1200" becomes 1200.
-			CPPFunctionToBeCalled = prms.getString("score");
+			score = prms.getString("score");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		goToResult(Integer.parseInt(CPPFunctionToBeCalled));
+		goToResult(Integer.parseInt(score));
     }
 
     // Go to final result scene

@@ -39,8 +39,7 @@ public class BaseActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		CustomLog.showLog("Activity", this.getClass().getSimpleName());
 
-		// Window features must be requested before setContentView, or Android throws. Keep this
-		// above line 43.
+		// Window features must be requested before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -218,12 +217,12 @@ public class BaseActivity extends Activity {
 	/**
 	 * アクティビティを切り替える
 	 * 
-	 * @param i
+	 * @param activityClass
 	 *            切り替え先のアクティビティ
 	 */
-	public void changeActivity(final Class i) {
+	public void changeActivity(final Class activityClass) {
 		// 画面遷移を行う
-		Intent intent = new Intent(this, i);
+		Intent intent = new Intent(this, activityClass);
 		startActivity(intent);
 		overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 		// The top screen stays underneath the new one, so Back returns to it. Any other screen

@@ -64,8 +64,8 @@ public class ManualActivity extends Activity {
 		try {
 			// The frame is assigned before AdsBaseInterface is created, on every resume.
 			AdsBaseInterface.bannerFrame = (FrameLayout) findViewById(R.id.bottom_banner_frame);
-			AdsBaseInterface mAdsBaseInterface = new AdsBaseInterface(this);
-			mAdsBaseInterface.startAdfurikunView();
+			AdsBaseInterface adsBaseInterface = new AdsBaseInterface(this);
+			adsBaseInterface.startAdfurikunView();
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

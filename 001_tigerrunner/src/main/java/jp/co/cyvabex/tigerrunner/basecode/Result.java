@@ -127,8 +127,8 @@ public class Result extends GameCenterActivity implements View.OnClickListener {
 		}
 		try {
 			AdsBaseInterface.bannerFrame = (FrameLayout) findViewById(R.id.bottom_banner_frame);
-			AdsBaseInterface mAdsBaseInterface = new AdsBaseInterface(this);
-			mAdsBaseInterface.startAdfurikunView();
+			AdsBaseInterface adsBaseInterface = new AdsBaseInterface(this);
+			adsBaseInterface.startAdfurikunView();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -142,11 +142,11 @@ public class Result extends GameCenterActivity implements View.OnClickListener {
 		initContentLayout();
 		score = this.getIntent().getIntExtra(FINAL_SCORE, 0);
 		showScoreAndLevel(score);
-		AdsBaseInterface mAdsBaseInterface = new AdsBaseInterface(this);
-		mAdsBaseInterface.mRelativelayout = parent;
-		mAdsBaseInterface.stopAstView();
-		mAdsBaseInterface.initAstView();
-		mAdsBaseInterface.startAstView();
+		AdsBaseInterface adsBaseInterface = new AdsBaseInterface(this);
+		adsBaseInterface.mRelativelayout = parent;
+		adsBaseInterface.stopAstView();
+		adsBaseInterface.initAstView();
+		adsBaseInterface.startAstView();
 	}
 
 	/**
@@ -181,7 +181,7 @@ public class Result extends GameCenterActivity implements View.OnClickListener {
 		Button btnCompany = (Button) findViewById(R.id.btnCompany);
 		Button topBtn = (Button) findViewById(R.id.btnGoTop);
 		Button restartBtn = (Button) findViewById(R.id.btnRestart);
-		Button ttwitter = (Button) findViewById(R.id.btn_result_twitter);
+		Button btnTwitter = (Button) findViewById(R.id.btn_result_twitter);
 		Button btnRanking = (Button) findViewById(R.id.btnRanking);
 		Button btnFacebook = (Button) findViewById(R.id.btn_result_facebook);
 		scoreGain = (TextView) findViewById(R.id.tvScore);
@@ -190,7 +190,7 @@ public class Result extends GameCenterActivity implements View.OnClickListener {
 		btnCompany.setOnClickListener(this);
 		topBtn.setOnClickListener(this);
 		restartBtn.setOnClickListener(this);
-		ttwitter.setOnClickListener(this);
+		btnTwitter.setOnClickListener(this);
 		btnRanking.setOnClickListener(this);
 		btnFacebook.setOnClickListener(this);
 		scoreGain.setTypeface(fontRanking);
@@ -243,13 +243,13 @@ public class Result extends GameCenterActivity implements View.OnClickListener {
 			TextView info = (TextView) dialogFacebook.findViewById(R.id.info);
 			info.setText(getStringToTwitter(1));
 			Button ok = (Button) dialogFacebook.findViewById(R.id.ok);
-			Button cancle = (Button) dialogFacebook.findViewById(R.id.cancel);
+			Button cancel = (Button) dialogFacebook.findViewById(R.id.cancel);
 			// Not cancelable, so it closes only through the cancel button or after a post
 			// completes.
 			dialogFacebook.setCancelable(false);
 			dialogFacebook.show();
 
-			cancle.setOnClickListener(new View.OnClickListener() {
+			cancel.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -288,7 +288,7 @@ public class Result extends GameCenterActivity implements View.OnClickListener {
 		Button dialogButton1 = (Button) dialog.findViewById(R.id.button1);
 		Button dialogButton2 = (Button) dialog.findViewById(R.id.button2);
 		Button dialogButton3 = (Button) dialog.findViewById(R.id.button3);
-		ImageView closeButton3 = (ImageView) dialog.findViewById(R.id.close);
+		ImageView closeButton = (ImageView) dialog.findViewById(R.id.close);
 
 		dialogButton1.setOnClickListener(new View.OnClickListener() {
 
@@ -318,7 +318,7 @@ public class Result extends GameCenterActivity implements View.OnClickListener {
 			}
 		});
 
-		closeButton3.setOnClickListener(new View.OnClickListener() {
+		closeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -406,7 +406,7 @@ public class Result extends GameCenterActivity implements View.OnClickListener {
 	 */
 	private String getStringToTwitter(int type) {
 		String appName = getString(R.string.app_name);
-		String afliateUrl = String
+		String affiliateUrl = String
 				.format("http://games.example/adlink/?t=vg_runner",
 						"vg_runner");
 		String string;
@@ -428,8 +428,8 @@ public class Result extends GameCenterActivity implements View.OnClickListener {
 	/**
 	 * Finishing after the start keeps this result screen out of the back stack.
 	 */
-	public void changeActivity(Class class1) {
-		Intent intent = new Intent(this, class1);
+	public void changeActivity(Class activityClass) {
+		Intent intent = new Intent(this, activityClass);
 		startActivity(intent);
 		overridePendingTransition(R.anim.slide_in_left,R.anim.slide_out_right);
 		finish();

@@ -97,8 +97,8 @@ public class Top extends Activity implements OnClickListener {
             // The static banner frame is reassigned on each resume so it points at this activity's
             // view; ad start-up failures are caught so resume still completes.
             AdsBaseInterface.bannerFrame = (FrameLayout)findViewById(R.id.bottom_banner_frame);
-            AdsBaseInterface mAdsBaseInterface = new AdsBaseInterface(this);
-            mAdsBaseInterface.startAdfurikunView();
+            AdsBaseInterface adsBaseInterface = new AdsBaseInterface(this);
+            adsBaseInterface.startAdfurikunView();
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -226,7 +226,7 @@ public class Top extends Activity implements OnClickListener {
         Button dialogButton1 = (Button) dialog.findViewById(R.id.button1);
         Button dialogButton2 = (Button) dialog.findViewById(R.id.button2);
         Button dialogButton3 = (Button) dialog.findViewById(R.id.button3);
-        ImageView closeButton3 = (ImageView) dialog.findViewById(R.id.close);
+        ImageView closeButton = (ImageView) dialog.findViewById(R.id.close);
         dialogButton1.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -252,7 +252,7 @@ public class Top extends Activity implements OnClickListener {
             }
         });
 
-        closeButton3.setOnClickListener(new OnClickListener() {
+        closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Only the close button dismisses; the ad buttons leave the dialog open.
@@ -287,8 +287,8 @@ public class Top extends Activity implements OnClickListener {
             int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // Integer division sets the music stream to a third of its maximum, e.g. max 15 gives
             // 5 and max 7 gives 2. Flag 0 changes the level without showing the volume panel.
-            int maxVol = maxVolume/3;
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVol, 0);
+            int volume = maxVolume/3;
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
             btnSound.setBackgroundResource(R.drawable.top_icon_sound_on);
         }
 
@@ -300,14 +300,14 @@ public class Top extends Activity implements OnClickListener {
 
 
     private String getStringToTwitter(){
-        String gameTitile = getString(R.string.app_name);
+        String gameTitle = getString(R.string.app_name);
         String stid_param = "vg_runner";
         String store_url = String.format("http://games.example/adlink/?t=%s",stid_param);
-        String infoToPost = String.format("%s #%s %s",gameTitile,stid_param, store_url);
+        String infoToPost = String.format("%s #%s %s",gameTitle,stid_param, store_url);
         return infoToPost;
     }
-    public void changeActivity(Class cl) {
-        Intent intent = new Intent(this, cl);
+    public void changeActivity(Class activityClass) {
+        Intent intent = new Intent(this, activityClass);
         startActivity(intent);
 
         // アニメーション設定

@@ -56,8 +56,8 @@ public class SoundManager {
 					mpEffect.stop();
 					mpEffect.release();
 				}
-			} catch (Exception iex) {
-				iex.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 			mpEffect = null;
