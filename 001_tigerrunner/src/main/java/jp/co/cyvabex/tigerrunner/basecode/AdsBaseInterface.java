@@ -65,8 +65,8 @@ public class AdsBaseInterface{
 			iconAdView = new LinearLayout(mActivity);
 			// The row is 60 dp tall and sits 55 dp above the bottom; at density 2.0 that is 120 px
 			// high with a 110 px margin.
-			ViewGroup.MarginLayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,(int)(60 * mActivity.getResources().getDisplayMetrics().density));
-            ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,(int)(60 * mActivity.getResources().getDisplayMetrics().density));
+            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp.setMargins(0,0,0, (int)(55 * mActivity.getResources().getDisplayMetrics().density));
             iconAdView.setGravity(Gravity.CENTER_HORIZONTAL);
             iconAdView.setLayoutParams(lp);
@@ -90,7 +90,7 @@ public class AdsBaseInterface{
 					// A non-IconCell view is still added but is not registered with the loader, so
 					// it shows no ad.
 					if (icon instanceof IconCell) {
-						IconCell cell = IconCell.class.cast(icon);
+						IconCell cell = (IconCell) icon;
 						cell.setTitleTextSize(6 * mActivity.getResources().getDisplayMetrics().density);
 						cell.setTitleColor(Color.WHITE);
 						cell.addToIconLoader(iconAd);

@@ -119,12 +119,12 @@ public class AdsViewHandler {
 		csController = new CrossRoad(activity, activity.getString(R.string.cross_road_id));
 		csController.sendConversion(activity);
 		
-		String mVername = AdsViewHandler.getVersionName(mActivity);
+		String versionName = AdsViewHandler.getVersionName(mActivity);
 		// The base URL must already contain a query, because parameters are appended with &. For
 		// version "1.2" this adds "&v=1.2&device=1&tag=1".
-		String v_name = mActivity.getString(R.string.cross_road_image_url) + "&v=" + mVername + "&device=1&tag=1";
+		String imageUrl = mActivity.getString(R.string.cross_road_image_url) + "&v=" + versionName + "&device=1&tag=1";
 		
-		ImageViewSet ivs = new ImageViewSet(v_name);
+		ImageViewSet ivs = new ImageViewSet(imageUrl);
 		crossRoad_icon =  (GifView) mActivity.findViewById(R.id.crossroad_icon);
 		// A null result means the remote image could not be set; the bundled icon is then used.
 		crossRoad_icon = ivs.GifImageViewGet( crossRoad_icon );
@@ -187,7 +187,7 @@ public class AdsViewHandler {
 						break;
 					case AMOAD_VIEW_START:
 						Intent iAmo = new Intent(mActivity,
-								com.amoad.amoadsdk.AMoAdSdkWallActivity.class);
+								AMoAdSdkWallActivity.class);
 						mActivity.startActivity(iAmo);
 						break;
 					case ADCROPS_VIEW_START:
@@ -220,7 +220,7 @@ public class AdsViewHandler {
 						break;
 					case AST_WALL_VIEW_START:
 						Intent iAstWall = new Intent(mActivity, 
-								jp.maru.mrd.astawall.MrdAstaWallActivity.class);
+								MrdAstaWallActivity.class);
 						iAstWall.putExtra("id", _MEDIA_CODE_AST_WALL);
 						mActivity.startActivity(iAstWall);
 						break;
@@ -249,8 +249,8 @@ public class AdsViewHandler {
 	private void initIconAd(){
 		if (iconAd == null) {
 			iconAdView = new LinearLayout(mActivity);
-			ViewGroup.MarginLayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,(int)(60 * mActivity.getResources().getDisplayMetrics().density));
-            ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,(int)(60 * mActivity.getResources().getDisplayMetrics().density));
+            lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp.setMargins(0,0,0, (int)(55 * mActivity.getResources().getDisplayMetrics().density));
             iconAdView.setGravity(Gravity.CENTER_HORIZONTAL);
             iconAdView.setLayoutParams(lp);
@@ -271,7 +271,7 @@ public class AdsViewHandler {
 
 					
 					if (icon instanceof IconCell) {
-						IconCell cell = IconCell.class.cast(icon);
+						IconCell cell = (IconCell) icon;
 						// The title is 10 dp scaled by density, so it is 20 px at density 2.0.
 						cell.setTitleTextSize(10 * mActivity.getResources().getDisplayMetrics().density);
 						cell.setTitleColor(Color.WHITE);

@@ -20,15 +20,15 @@ public class ImageViewSet {
 
 	/**
 	 * This blocks the calling thread until each download completes. It returns null if a download
-	 * yields nothing. It returns ivt unchanged if the data is neither PNG nor GIF.
+	 * yields nothing. It returns imageView unchanged if the data is neither PNG nor GIF.
 	 */
-	public GifView GifImageViewGet(GifView ivt) {
+	public GifView GifImageViewGet(GifView imageView) {
 
 		InputStream is = null;
 
 		HttpInputStream httpTask = new HttpInputStream(url);
 		try {
-			is = (InputStream) httpTask.execute().get();
+			is = httpTask.execute().get();
 		} catch (InterruptedException e2) {
 			e2.printStackTrace();
 		} catch (ExecutionException e2) {
@@ -55,7 +55,7 @@ public class ImageViewSet {
 				HttpInputStream httpTask2 = new HttpInputStream(url);
 				is = null;
 				try {
-					is = (InputStream) httpTask2.execute().get();
+					is = httpTask2.execute().get();
 				} catch (InterruptedException e2) {
 					e2.printStackTrace();
 				} catch (ExecutionException e2) {
@@ -66,7 +66,7 @@ public class ImageViewSet {
 					return null;
 				}
 
-				ivt.setImageBitmap(BitmapFactory.decodeStream(is));
+				imageView.setImageBitmap(BitmapFactory.decodeStream(is));
 
 			} else if (headerStr.startsWith("GIF")) {
 
@@ -78,7 +78,7 @@ public class ImageViewSet {
 				HttpInputStream httpTask2 = new HttpInputStream(url);
 				is = null;
 				try {
-					is = (InputStream) httpTask2.execute().get();
+					is = httpTask2.execute().get();
 				} catch (InterruptedException e2) {
 					e2.printStackTrace();
 				} catch (ExecutionException e2) {
@@ -88,7 +88,7 @@ public class ImageViewSet {
 					return null;
 				}
 
-				ivt.setGifImage(is);
+				imageView.setGifImage(is);
 			}
 
 			// The GIF view reads its stream itself; any other stream is closed here.
@@ -100,9 +100,9 @@ public class ImageViewSet {
 				}
 			}
 		} else {
-			ivt = null;
+			imageView = null;
 		}
-		return ivt;
+		return imageView;
 	}
 
 	private int read(InputStream instream) {

@@ -86,8 +86,8 @@ public class RankingActivity extends GameCenterActivity implements
 			// The shared static frame is set before the ad view starts. Each screen resets it in
 			// its own onResume.
 			AdsBaseInterface.bannerFrame=(FrameLayout)findViewById(R.id.bottom_banner_frame);
-			AdsBaseInterface mAdsBaseInterface=new AdsBaseInterface(this);
-			mAdsBaseInterface.startAdfurikunView();
+			AdsBaseInterface adsBaseInterface=new AdsBaseInterface(this);
+			adsBaseInterface.startAdfurikunView();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -106,7 +106,7 @@ public class RankingActivity extends GameCenterActivity implements
 		// width, the 528 width becomes 1056 and the 85 margin becomes 170.
 		float ratioX = (float) screenWidth / ImageSize.SCREEN_WIDTH;
 		float ratioY = (float) screenHeight / ImageSize.SCREEN_HEIGHT;
-		mScoreFrame = (RelativeLayout) findViewById(R.id.ranking_score_frame);
+		mScoreFrame = findViewById(R.id.ranking_score_frame);
 		RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams((int)(528f*ratioX),(int)(800f*ratioY));
 		lp.leftMargin=(int)(85f*ratioX);
 		// Only a screen exactly 1184 high uses the 265 offset; all others use 280, both scaled by

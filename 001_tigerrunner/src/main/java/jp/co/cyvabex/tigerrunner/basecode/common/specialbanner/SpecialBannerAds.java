@@ -161,7 +161,7 @@ public class SpecialBannerAds extends RelativeLayout {
 		this.removeAllViews();
 	}
 
-	android.view.View.OnClickListener onBannerClick = new android.view.View.OnClickListener() {
+	View.OnClickListener onBannerClick = new View.OnClickListener() {
 
 		public void onClick(View v) {
 			final String url = data.get("url");
