@@ -57,9 +57,8 @@ public class GameSelectionWebViewActivity extends GameSelectionBaseActivity {
 			}
 
           });
-        if(getUIID(mContext) == null && getApplicaitonId(mContext) == null){
-        	NotIdInformationAsync non = new NotIdInformationAsync();
-        	non.execute();
+        if(getUIID(mContext) == null && getApplicationId(mContext) == null){
+        	new NotIdInformationAsync().execute();
         }else{
             String loadLoadingHTML = getLoadingHtmlFromContentProvider();
         	webView.loadDataWithBaseURL("http://games-service.example/html/wall/loading_and.html", loadLoadingHTML, null, "utf-8", null);
@@ -130,7 +129,7 @@ public class GameSelectionWebViewActivity extends GameSelectionBaseActivity {
 				@Override
 				public void run() {
 					final StringBuilder sbl = new StringBuilder();
-					sbl.append("javascript:setApplicationIdFromAndroidSdk").append("(\"").append(getApplicaitonId(mContext)).append("\");");
+					sbl.append("javascript:setApplicationIdFromAndroidSdk").append("(\"").append(getApplicationId(mContext)).append("\");");
 					webView.loadUrl(sbl.toString());
 				}
 			});
@@ -153,8 +152,8 @@ public class GameSelectionWebViewActivity extends GameSelectionBaseActivity {
 			 runOnUiThread(new Runnable() {
             	 @Override
         		 public void run() {
-					String mLoadLoadingHTML = getLoadingHtmlFromContentProvider();
-					webView.loadDataWithBaseURL("http://games-service.example/html/wall/loading_and.html", mLoadLoadingHTML, null, "utf-8", null);
+					String loadingHtml = getLoadingHtmlFromContentProvider();
+					webView.loadDataWithBaseURL("http://games-service.example/html/wall/loading_and.html", loadingHtml, null, "utf-8", null);
             	 }
 			 });
 		}
@@ -169,18 +168,18 @@ public class GameSelectionWebViewActivity extends GameSelectionBaseActivity {
 			runOnUiThread(new Runnable() {
 				  @Override
                   public void run() {
-					  final String mErrorHtml = getErrorHtmlfromContentProvider();
-					  webView.loadDataWithBaseURL("https://games-service.example/html/error/wall_error01_and.html", mErrorHtml, null, "utf-8", null);
+					  final String errorHtml = getErrorHtmlfromContentProvider();
+					  webView.loadDataWithBaseURL("https://games-service.example/html/error/wall_error01_and.html", errorHtml, null, "utf-8", null);
                   }
 			});
 			
 		}
 	}
 	
-	private String getApplicaitonId(Context context){
+	private String getApplicationId(Context context){
 		GameSelectionUtility gameSelectionUtility = new GameSelectionUtility(context);
-		String applicaitonId = gameSelectionUtility.getApplicationIdForPreference();
-		return applicaitonId;
+		String applicationId = gameSelectionUtility.getApplicationIdForPreference();
+		return applicationId;
 	}
 	
 	private String getUIID(Context context){

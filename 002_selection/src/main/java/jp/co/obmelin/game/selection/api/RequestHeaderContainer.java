@@ -20,10 +20,10 @@ public class RequestHeaderContainer {
    /**
     * RequestHeaderContainer
     * コンストラクタ
-    * @param contex
+    * @param context
     */
-   public RequestHeaderContainer(final Context contex){
-      setAppPackageName(contex.getPackageName());
+   public RequestHeaderContainer(final Context context){
+      setAppPackageName(context.getPackageName());
       setSdkVersion("1.0.1");
       setRequestTrigger(1);
       setXrequestTrigger(false);

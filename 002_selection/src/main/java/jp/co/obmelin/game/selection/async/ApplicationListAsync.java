@@ -30,7 +30,7 @@ import org.json.JSONException;
 * <p>
 *     ①Application（ゲーム）一覧を取得すること
 *     ②取得後DBへ書き込み、ゲームをランチさせること
-*     ③プリファレンスから端末のapplicaitonIdを取得しなければ、書き込み
+*     ③プリファレンスから端末のapplicationIdを取得しなければ、書き込み
 *  例外発生時
 *  最大五回までリトライ処理を行う
 *
@@ -70,7 +70,7 @@ public class ApplicationListAsync extends AsyncTask<Object, Integer, ArrayList<A
 			mRequestHeaderContainer.setRequestCnt(i);
 			try {
 				applicationList = GetApplicationList.getApplicationList(mRequestHeaderContainer);
-				return applicationList.getapplicationList();
+				return applicationList.getApplicationList();
 			} catch (UnsupportedEncodingException e) {
             } catch (JSONException e){
             } catch (Exception e) {
@@ -78,7 +78,7 @@ public class ApplicationListAsync extends AsyncTask<Object, Integer, ArrayList<A
 
 		}
 		if(i <= 5) return null;
-		else return applicationList.getapplicationList();
+		else return applicationList.getApplicationList();
 	}
 
 	/**
@@ -92,17 +92,17 @@ public class ApplicationListAsync extends AsyncTask<Object, Integer, ArrayList<A
 		if(result != null){
 			// 13 プリファレンスに端末のapplicitaonIDが存在するか
 			GameSelectionUtility gameSelectionUtility = new GameSelectionUtility(mContext);
-			final String applicaitonId = gameSelectionUtility.getApplicationIdForPreference();
-			LogUtility.debug("13 ApplicaitonListAsync＃onPostExecute プリファレンスからappliciaionIDを取得 appliicaiotnID = " + applicaitonId);
-			if(applicaitonId == null){
+			final String applicationId = gameSelectionUtility.getApplicationIdForPreference();
+			LogUtility.debug("13 ApplicaitonListAsync＃onPostExecute プリファレンスからappliciaionIDを取得 appliicaiotnID = " + applicationId);
+			if(applicationId == null){
 				// 14 プリファレンスから取得できなければAPIApplicationListからの値から自分アプリのパッケージ名で検索
 				// APIApplicationListからの値から自分アプリの取得
-				final ApplicationListEntity returnCPSDKAppliciatonInfo = gameSelectionUtility.returnCPSDKAppliciatonInfo(result, mContext.getPackageName());
+				final ApplicationListEntity cpsdkApplicationInfo = gameSelectionUtility.returnCPSDKApplicationInfo(result, mContext.getPackageName());
 				LogUtility.debug("14 ApplicaitonListAsync＃onPostExecute プリファレンスからappliciaionIDが取得できない APIApplicationListからのResultから自分アプリのパッケージ名で検索 ");
-				if(returnCPSDKAppliciatonInfo != null){
+				if(cpsdkApplicationInfo != null){
 					// 取得した値でプリファレンスを更新
-					gameSelectionUtility.savePreferenceApplicationId(returnCPSDKAppliciatonInfo.getApplicationId());
-					gameSelectionUtility.savePreferenceDisableFlag(returnCPSDKAppliciatonInfo.isDisableFlag());
+					gameSelectionUtility.savePreferenceApplicationId(cpsdkApplicationInfo.getApplicationId());
+					gameSelectionUtility.savePreferenceDisableFlag(cpsdkApplicationInfo.isDisableFlag());
 					LogUtility.debug("ApplicaitonListAsync＃onPostExecute サーバから取得した値からアプリケーションIDを登録  ");
 				}
 			}
@@ -110,11 +110,11 @@ public class ApplicationListAsync extends AsyncTask<Object, Integer, ArrayList<A
 
 			// ゲーム起動（未起動）
 			ApplicationStartsLogic appStartLogic = new ApplicationStartsLogic();
-			appStartLogic.bootApplicaition(mContext, result);
+			appStartLogic.bootApplication(mContext, result);
 
 			// ApplicationListをContainerへ格納 インスタンス生成しなおし
 			GameSelectionContainer gameSelectionContainer = new GameSelectionContainer();
-			gameSelectionContainer.setGameSelectionApplicaitoinList(result);
+			gameSelectionContainer.setGameSelectionApplicationList(result);
 
 		}
 	}

@@ -29,7 +29,7 @@ import org.json.JSONException;
 public class BootNotifyAsync extends AsyncTask<Object, Integer, BootNotifyEntity> {
 
 	private String mUiid;
-	private String mApplicaitonId;
+	private String mApplicationId;
 	private Context mContext;
 	private RequestHeaderContainer mRequestHeaderContainer;
 	private ArrayList<ApplicationListEntity> mCpsdkApplicationInfoArray;
@@ -38,14 +38,14 @@ public class BootNotifyAsync extends AsyncTask<Object, Integer, BootNotifyEntity
 	 * BootNotifyコンストラクタ
 	 * RequestHeaderContainerを生成
 	 * @param uiid
-	 * @param applicaitonId
+	 * @param applicationId
 	 * @param context
 	 * @param cpsdkApplicationInfoArray
 	 */
-	public BootNotifyAsync(final String uiid, final String applicaitonId, final Context context,
+	public BootNotifyAsync(final String uiid, final String applicationId, final Context context,
 			                final ArrayList<ApplicationListEntity> cpsdkApplicationInfoArray){
 		mUiid = uiid;
-		mApplicaitonId = applicaitonId;
+		mApplicationId = applicationId;
 		mContext = context;
 		mRequestHeaderContainer = new RequestHeaderContainer(context);
 		mRequestHeaderContainer.setRequestTrigger(0);
@@ -73,7 +73,7 @@ public class BootNotifyAsync extends AsyncTask<Object, Integer, BootNotifyEntity
 		for (i = 0; i < 5; i++){
 			mRequestHeaderContainer.setRequestCnt(i);
 			try {
-	              bootNotify = BootNotify.bootNotify(mApplicaitonId, mUiid,mRequestHeaderContainer);
+	              bootNotify = BootNotify.bootNotify(mApplicationId, mUiid,mRequestHeaderContainer);
 	              return bootNotify;
             } catch (UnsupportedEncodingException e) {
             } catch (JSONException e){
@@ -102,12 +102,12 @@ public class BootNotifyAsync extends AsyncTask<Object, Integer, BootNotifyEntity
 		    // Conversion実行 assync taskで生成
 			// CPSDKの端末にインストールしているアプリ一覧取得
 			GameSelectionUtility gameSelectionUtility = new GameSelectionUtility(mContext);
-			final ArrayList<ApplicationListEntity> returnInstallCPSDKApplicationList 
+			final ArrayList<ApplicationListEntity> installedApplications 
 															= 
 			         gameSelectionUtility.returnInstallCPSDKApplicationList(mCpsdkApplicationInfoArray);
 			// CSVに変換
 			final String appList = 
-					gameSelectionUtility.returnApplicaitonIdCsv(returnInstallCPSDKApplicationList);
+					gameSelectionUtility.returnApplicationIdCsv(installedApplications);
 			ConversionAsync conversionAsync = new ConversionAsync(result.getUiid(), appList, mContext,
 					0);
 			conversionAsync.execute();

@@ -19,7 +19,7 @@ import jp.co.obmelin.game.selection.util.GameSelectionUtility;
  */
 public class ApplicationStartsLogic {
 
-	public void bootApplicaition(final Context context, final ArrayList<ApplicationListEntity> list) {
+	public void bootApplication(final Context context, final ArrayList<ApplicationListEntity> list) {
 		String bootTime = new GameSelectionTimeManagerUtitlity(context).getBootTimeFromPreference();
 		if (bootTime != null) {
 			SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd", Locale.US);

@@ -10,7 +10,7 @@ import jp.co.obmelin.game.selection.entity.ApplicationListEntity;
 public class GameSelectionContainer {
 	private static ArrayList<ApplicationListEntity> sApplicationList;
 
-	public void setGameSelectionApplicaitoinList(final ArrayList<ApplicationListEntity> list) {
+	public void setGameSelectionApplicationList(final ArrayList<ApplicationListEntity> list) {
 		sApplicationList = list;
 	}
 }

@@ -37,7 +37,7 @@ public class GameSelectionUtility {
 		preferences().edit().putBoolean(KEY_DISABLE_FLAG, disableFlag).commit();
 	}
 
-	public ApplicationListEntity returnCPSDKAppliciatonInfo(final ArrayList<ApplicationListEntity> list,
+	public ApplicationListEntity returnCPSDKApplicationInfo(final ArrayList<ApplicationListEntity> list,
 			final String packageName) {
 		for (ApplicationListEntity entity : list) {
 			if (packageName.equals(entity.getBundleId())) return entity;
@@ -60,7 +60,7 @@ public class GameSelectionUtility {
 		return installed;
 	}
 
-	public String returnApplicaitonIdCsv(final ArrayList<ApplicationListEntity> list) {
+	public String returnApplicationIdCsv(final ArrayList<ApplicationListEntity> list) {
 		StringBuilder csv = new StringBuilder();
 		for (ApplicationListEntity entity : list) {
 			if (csv.length() > 0) csv.append(',');

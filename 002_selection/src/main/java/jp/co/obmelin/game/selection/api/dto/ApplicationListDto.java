@@ -14,7 +14,7 @@ public class ApplicationListDto {
 		this.applicationList = applicationList;
 	}
 
-	public ArrayList<ApplicationListEntity> getapplicationList() {
+	public ArrayList<ApplicationListEntity> getApplicationList() {
 		return applicationList;
 	}
 }
