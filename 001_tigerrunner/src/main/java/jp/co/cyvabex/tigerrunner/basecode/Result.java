@@ -241,7 +241,7 @@ public class Result extends GameCenterActivity implements View.OnClickListener {
 			dialogFacebook.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialogFacebook.setContentView(R.layout.dialog_facebook);
 			TextView info = (TextView) dialogFacebook.findViewById(R.id.info);
-			info.setText(getStringToTwitter(1));
+			info.setText(getStringToShare(1));
 			Button ok = (Button) dialogFacebook.findViewById(R.id.ok);
 			Button cancel = (Button) dialogFacebook.findViewById(R.id.cancel);
 			// Not cancelable, so it closes only through the cancel button or after a post
@@ -271,7 +271,7 @@ public class Result extends GameCenterActivity implements View.OnClickListener {
 		case R.id.btn_result_twitter:
 			Common.trackEvent(mContext, Config.RESULT_SCREEN,
 					Config.GA_RESULT_TWITTER_BTN);
-			Common.SNSTwitter(this, getStringToTwitter(0));
+			Common.SNSTwitter(this, getStringToShare(0));
 			break;
 		}
 	}
@@ -351,7 +351,7 @@ public class Result extends GameCenterActivity implements View.OnClickListener {
 		public void onComplete(Bundle values) {
 			// The session is saved before posting, so the next launch restores it in onCreate.
 			SessionStore.save(mFacebook, Result.this);
-			postToFacebook(getStringToTwitter(1));
+			postToFacebook(getStringToShare(1));
 		}
 
 		public void onFacebookError(FacebookError error) {
@@ -387,7 +387,7 @@ public class Result extends GameCenterActivity implements View.OnClickListener {
 					// This is a plain substring test: any response body containing "error" is
 					// reported as a failure.
 					if (response.contains("error")) {
-						String msg = "Facebook " + getStringToTwitter(1)
+						String msg = "Facebook " + getStringToShare(1)
 								+ getString(R.string.duplicate_facebook);
 						Toast.makeText(Result.this, msg, Toast.LENGTH_LONG)
 								.show();
@@ -404,25 +404,25 @@ public class Result extends GameCenterActivity implements View.OnClickListener {
 	 * Type 0 builds the Twitter text, 1 the Facebook text, and any other value a generic text.
 	 * Each embeds the current score, so 1250 gives "[ 1250 pt]".
 	 */
-	private String getStringToTwitter(int type) {
+	private String getStringToShare(int type) {
 		String appName = getString(R.string.app_name);
 		String affiliateUrl = String
 				.format("http://games.example/adlink/?t=vg_runner",
 						"vg_runner");
-		String string;
+		String text;
 		switch (type) {
 		case 0:
-			string = String.format("今回のスコア[ %d pt]白虎がサバンナを駆け抜けるiPhone/Androidアプリ  http://apps.example/sns/send.php?appid=YOUR_APP_ID&k=tw #虎ランナー #サンプルスタジオ",score);
+			text = String.format("今回のスコア[ %d pt]白虎がサバンナを駆け抜けるiPhone/Androidアプリ  http://apps.example/sns/send.php?appid=YOUR_APP_ID&k=tw #虎ランナー #サンプルスタジオ",score);
 			break;
 		case 1:
-			string = String.format("今回のスコア[ %d pt]白虎がサバンナを駆け抜けるiPhone/Androidアプリ  http://apps.example/sns/send.php?appid=YOUR_APP_ID&k=fb #虎ランナー #サンプルスタジオ",score);
+			text = String.format("今回のスコア[ %d pt]白虎がサバンナを駆け抜けるiPhone/Androidアプリ  http://apps.example/sns/send.php?appid=YOUR_APP_ID&k=fb #虎ランナー #サンプルスタジオ",score);
 			break;
 
 		default:
-			string = String.format("今回のスコア[ %d pt]白虎がサバンナを駆け抜けるiPhone/Androidアプリ  http://apps.example/sns/send.php?appid=YOUR_APP_ID #虎ランナー #サンプルスタジオ",score);
+			text = String.format("今回のスコア[ %d pt]白虎がサバンナを駆け抜けるiPhone/Androidアプリ  http://apps.example/sns/send.php?appid=YOUR_APP_ID #虎ランナー #サンプルスタジオ",score);
 			break;
 		}
-		return string;
+		return text;
 	}
 
 	/**
